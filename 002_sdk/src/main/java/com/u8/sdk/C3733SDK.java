@@ -51,6 +51,7 @@ public class C3733SDK {
         GameSDK.defaultSDK().init(context, new OnInitListener() {
             @Override
             public void initSuccess() {
+                state = SDKState.StateInited;
                 BzSDK.getInstance().onResult(1, "初始化成功");
             }
 

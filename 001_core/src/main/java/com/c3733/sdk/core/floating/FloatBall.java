@@ -15,7 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.common.SdkUtils;
 import com.c3733.sdk.core.config.UrlConfig;
-import com.c3733.sdk.core.resource.BitmapLoader;
+import com.c3733.sdk.core.res.ResourceUtils;
+import com.c3733.sdk.core.util.UiUtils;
 import com.c3733.sdk.core.widget.FloatBaseView;
 
 // 浮动球(拖动+菜单+吸边)
@@ -61,13 +62,13 @@ public final class FloatBall extends FloatBaseView implements View.OnTouchListen
     icon.setPadding(dp(5), dp(5), dp(5), dp(5));
     icon.setId(FloatMenuItemView.ID_FLOAT_ICON);
     icon.setScaleType(ImageView.ScaleType.FIT_XY);
-    icon.setImageBitmap(BitmapLoader.loadBitmap("float_icon"));
+    icon.setImageBitmap(ResourceUtils.loadBitmap("float_icon"));
 
     // 菜单
     menu = new LinearLayout(context);
     menu.setId(FloatMenuItemView.ID_FLOAT_MENU);
     menu.setOrientation(LinearLayout.HORIZONTAL);
-    menu.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0x88000000, size / 2));
+    menu.setBackgroundDrawable(UiUtils.createRoundDrawable(0x88000000, size / 2));
     menu.setPadding(size - dp(18), 0, size / 2, 0);
     RelativeLayout.LayoutParams menuParams =
         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, size);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.resource.BitmapLoader;
+import com.c3733.sdk.core.res.ResourceUtils;
 
 // 展开菜单项
 @SuppressLint("ResourceAsColor")
@@ -48,7 +48,7 @@ final class FloatMenuItemView extends LinearLayout {
   public final void setItem(FloatMenuItem item) {
     if (item != null) {
       setId(item.id);
-      icon.setImageBitmap(BitmapLoader.loadBitmap(item.iconName));
+      icon.setImageBitmap(ResourceUtils.loadBitmap(item.iconName));
       label.setText(item.title);
     }
   }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.helper.Logger;
+import com.c3733.sdk.core.log.Logger;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 // 浮动球(调度)

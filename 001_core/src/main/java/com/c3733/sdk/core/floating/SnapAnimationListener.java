@@ -16,10 +16,9 @@ final class SnapAnimationListener implements ValueAnimator.AnimatorUpdateListene
   public final void onAnimationUpdate(ValueAnimator animation) {
     float value = (float) animation.getAnimatedValue();
     if (owner.listener != null) {
+      owner.listener.moveTo((int) value, fixedY);
       if (value == targetX) {
         owner.listener.scheduleHide();
-      } else {
-        owner.listener.moveTo((int) value, fixedY);
       }
     }
   }

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.common.LoginInfo;
 import com.c3733.sdk.core.common.SdkUtils;
-import com.c3733.sdk.core.helper.Logger;
+import com.c3733.sdk.core.log.Logger;
 import com.c3733.sdk.core.helper.SessionStore;
 import com.c3733.sdk.core.helper.ViewStack;
 import com.c3733.sdk.core.login.page.AccountView;
@@ -31,6 +31,7 @@ import com.c3733.sdk.core.login.page.StatusView;
 import com.c3733.sdk.listener.LoginCallback;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.PreferenceHelper;
+import com.c3733.sdk.utils.ToastUtil;
 
 import java.util.HashMap;
 
@@ -147,6 +148,16 @@ public final class QuickLoginView extends FrameLayout implements DialogInterface
     }
     loginCount++;
     PreferenceHelper.write(getContext(), "sdk_config", "login_count", loginCount < 3 ? loginCount : 0);
+  }
+
+  // 登录失败: 提示服务器的消息, 回到表单
+  public final void onLoginError(String msg) {
+    ToastUtil.showShortToast(msg);
+    if (loginListener != null) {
+      loginListener.loginError(msg);
+    }
+    cancelLogin();
+    shake();
   }
 
   @Override

@@ -36,7 +36,7 @@ import com.c3733.sdk.utils.ToastUtil;
 public class WebViewDialog extends BaseLayout implements DialogInterface.OnKeyListener {
 
 	private TextView backButton;
-	private TextView titleView;
+	TextView titleView;
 	private ImageView closeButton;
 	WebView webView;
 	DialogWrapper helper;
@@ -84,7 +84,7 @@ public class WebViewDialog extends BaseLayout implements DialogInterface.OnKeyLi
 		closeButton = new ImageView(context);
 		closeButton.setScaleType(ScaleType.FIT_XY);
 		closeButton.setPadding(dp2px(8), dp2px(8), dp2px(8), dp2px(8));
-		closeButton.setImageBitmap(ResourceUtils.getBitmap("close_white"));
+		closeButton.setImageBitmap(ResourceUtils.loadBitmap("close_white"));
 		RelativeLayout.LayoutParams closeButtonLayout = new RelativeLayout.LayoutParams(dp2px(40), dp2px(40));
 		closeButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		titleBar.addView(closeButton, closeButtonLayout);
@@ -181,6 +181,12 @@ public class WebViewDialog extends BaseLayout implements DialogInterface.OnKeyLi
 		webView.postUrl(url, postData);
 	}
 	
+	public void dismiss()
+	{
+		webView.destroy();
+		helper.dismiss();
+	}
+
 	public void setUrl(String url)
 	{
 		this.url = url;
