@@ -52,12 +52,13 @@ public class Game {
       events.add("onLogout");
     }
 
-    // Runs the main looper until an event starting with prefix arrives
+    // Runs the main looper until an event starting with prefix arrives, and takes it
     public String await(String prefix) throws InterruptedException {
       for (int i = 0; i < 500; i++) {
         shadowOf(Looper.getMainLooper()).idle();
         for (String event : events) {
           if (event.startsWith(prefix)) {
+            events.remove(event);
             return event;
           }
         }
