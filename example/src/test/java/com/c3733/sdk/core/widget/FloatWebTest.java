@@ -34,6 +34,22 @@ public class FloatWebTest extends SdkTest {
     view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
   }
 
+  // Drags the ball's icon to x and lets it go; returns how far the slide 3 s later moves it
+  private static float dragAndSlide(FloatBall ball, View icon, float x) {
+    touch(icon, MotionEvent.ACTION_DOWN, 100, 10);
+    touch(icon, MotionEvent.ACTION_MOVE, x, 100);
+    touch(icon, MotionEvent.ACTION_MOVE, x, 100);
+    touch(icon, MotionEvent.ACTION_UP, x, 100);
+    idle(3500);
+    Animation slide = icon.getAnimation();
+    Transformation moved = new Transformation();
+    slide.initialize(ball.getSize(), ball.getSize(), 0, 0);
+    slide.getTransformation(slide.getStartTime() + 1000, moved);
+    float[] values = new float[9];
+    moved.getMatrix().getValues(values);
+    return values[Matrix.MTRANS_X];
+  }
+
   @Test
   public void ballMenuOpensPagesAndDragSnapsSavesAndSlides() throws Exception {
     login("judy", "pw");
@@ -51,20 +67,10 @@ public class FloatWebTest extends SdkTest {
     assertArrayEquals(SdkUtils.getWebExtras(), page.postData);
 
     int width = activity.getResources().getDisplayMetrics().widthPixels;
-    touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
-    touch(icon, MotionEvent.ACTION_MOVE, width - 20, 100);
-    touch(icon, MotionEvent.ACTION_MOVE, width - 20, 100);
-    touch(icon, MotionEvent.ACTION_UP, width - 20, 100);
-    idle(500);
+    assertEquals(-ball.getSize() / 2, dragAndSlide(ball, icon, width / 2 - 10), 0.5);
+    assertEquals(0, PreferenceHelper.readInt(activity, "sdk_config", "position_x"));
+    assertEquals(ball.getSize() / 2, dragAndSlide(ball, icon, width / 2 + 10), 0.5);
     assertEquals(width, PreferenceHelper.readInt(activity, "sdk_config", "position_x"));
-    idle(3000);
-    Animation slide = icon.getAnimation();
-    Transformation moved = new Transformation();
-    slide.initialize(ball.getSize(), ball.getSize(), width, width);
-    slide.getTransformation(slide.getStartTime() + 1000, moved);
-    float[] values = new float[9];
-    moved.getMatrix().getValues(values);
-    assertEquals(ball.getSize() / 2, values[Matrix.MTRANS_X], 0.5);
 
     sdk.logout();
     login("judy", "pw");
