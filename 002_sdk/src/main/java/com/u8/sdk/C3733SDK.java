@@ -57,7 +57,8 @@ public class C3733SDK {
 
             @Override
             public void initFailure(String errMsg) {
-
+                state = SDKState.StateDefault;
+                BzSDK.getInstance().onResult(2, errMsg + "");
             }
         });
         BzSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
@@ -142,11 +143,13 @@ public class C3733SDK {
         // Both switchLogin and logout call the same GameSDK logout; they differ only in which
         // BzSDK event follows.
         GameSDK.defaultSDK().logout();
+        state = SDKState.StateInited;
         BzSDK.getInstance().onSwitchAccount();
     }
 
     public void logout() {
         GameSDK.defaultSDK().logout();
+        state = SDKState.StateInited;
         BzSDK.getInstance().onLogout();
     }
 
