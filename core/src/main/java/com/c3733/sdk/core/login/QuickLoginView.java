@@ -26,7 +26,7 @@ import com.c3733.sdk.core.helper.ViewStack;
 import com.c3733.sdk.core.login.page.AccountView;
 import com.c3733.sdk.core.login.page.AutoLoginView;
 import com.c3733.sdk.core.login.page.BindTipView;
-import com.c3733.sdk.core.login.page.LoginStepListener;
+import com.c3733.sdk.core.login.page.LoginFormView;
 import com.c3733.sdk.core.login.page.StatusView;
 import com.c3733.sdk.listener.LoginCallback;
 import com.c3733.sdk.listener.OnLoginListener;
@@ -62,7 +62,7 @@ public final class QuickLoginView extends FrameLayout implements DialogInterface
     lp.gravity = Gravity.CENTER;
     addView(container, lp);
     stack = new ViewStack(container);
-    stack.push(new LoginStepListener(QuickLoginView.this, context));
+    stack.push(new LoginFormView(QuickLoginView.this, context));
 
     LoginInfo loginInfo = loadSavedAccount();  // 获取记住密码的用户名和密码
     if (loginInfo != null && SdkUtils.isAutoLoginEnabled(context)) {

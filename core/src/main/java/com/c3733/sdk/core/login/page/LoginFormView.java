@@ -14,14 +14,14 @@ import com.c3733.sdk.core.widget.DebugPasswordDialog;
 import com.c3733.sdk.utils.ToastUtil;
 
 // 登录表单
-public final class LoginStepListener extends LinearLayout implements View.OnClickListener {
+public final class LoginFormView extends LinearLayout implements View.OnClickListener {
 
   private final QuickLoginView owner;
   private final EditText nameInput;
   private final EditText passwordInput;
   private final TextView accountsLink;
 
-  public LoginStepListener(QuickLoginView owner, final Context context) {
+  public LoginFormView(QuickLoginView owner, final Context context) {
     super(context);
     this.owner = owner;
     Pages.setup(this);
