@@ -54,10 +54,10 @@ public final class QuickLoginView extends FrameLayout implements DialogInterface
     container = new FrameLayout(context);
     container.setPadding(0, 0, 0, 0);
 
-    int smallWidth = context.getResources().getDisplayMetrics().widthPixels;
-    int smallHeight = context.getResources().getDisplayMetrics().heightPixels;
-    int width = smallWidth < smallHeight ? smallWidth : smallHeight;
-    int w = (int) (width * 0.8611111F);
+    int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+    int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+    int shortSide = screenWidth < screenHeight ? screenWidth : screenHeight;
+    int w = (int) (shortSide * 0.8611111F);
     LayoutParams lp = new LayoutParams(w <= 0 ? 1 : w, LayoutParams.WRAP_CONTENT);
     lp.gravity = Gravity.CENTER;
     addView(container, lp);

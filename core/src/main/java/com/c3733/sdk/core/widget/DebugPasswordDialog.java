@@ -33,17 +33,17 @@ public final class DebugPasswordDialog extends BaseLayout{
 		inputField = new EditText(context);
 		inputField.setMaxLines(1);
 		inputField.setBackground(UiUtils.createStrokeDrawable(Color.WHITE, dp2px(5), dp2px(0.5F), Color.LTGRAY));
-		RelativeLayout.LayoutParams layout1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		addView(inputField, layout1);
+		RelativeLayout.LayoutParams inputFieldLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		addView(inputField, inputFieldLayout);
 		confirmButton = new TextView(context);
 		confirmButton.setText("Confirm");
 		confirmButton.setTextSize(14F);
 		confirmButton.setTextColor(0xFFFF6905);
 		confirmButton.setPadding(0, dp2px(10), 0, dp2px(10));
 		confirmButton.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout2.topMargin = dp2px(50);
-		addView(confirmButton, layout2);
+		RelativeLayout.LayoutParams confirmButtonLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		confirmButtonLayout.topMargin = dp2px(50);
+		addView(confirmButton, confirmButtonLayout);
 	}
 	@Override
 	protected final void initData(Context context) {
