@@ -39,7 +39,7 @@ public final class FloatBall extends FloatBaseView implements View.OnTouchListen
 
   // 供菜单项换算尺寸
   final int dpToPx(float value) {
-    return dp(20.0F);
+    return dp(value);
   }
 
   @Override
@@ -47,11 +47,11 @@ public final class FloatBall extends FloatBaseView implements View.OnTouchListen
     size = dp(60);
     downPoint = new PointF();
     menuItems = new FloatMenuItem[3];
-    menuItems[0] = new FloatMenuItem(FloatBall.this, FloatMenuItemView.ID_MENU_USER, "",
+    menuItems[0] = new FloatMenuItem(FloatMenuItemView.ID_MENU_USER, "",
         "float_icon_user");
-    menuItems[1] = new FloatMenuItem(FloatBall.this, FloatMenuItemView.ID_MENU_GIFT, "",
+    menuItems[1] = new FloatMenuItem(FloatMenuItemView.ID_MENU_GIFT, "",
         "float_icon_gift");
-    menuItems[2] = new FloatMenuItem(FloatBall.this, FloatMenuItemView.ID_MENU_HELP, "",
+    menuItems[2] = new FloatMenuItem(FloatMenuItemView.ID_MENU_HELP, "",
         "float_icon_help");
   }
 

@@ -5,7 +5,7 @@ final class FloatMenuItem {
   public String title;
   public String iconName;
 
-  public FloatMenuItem(FloatBall ball, int id, String title, String iconName) {
+  public FloatMenuItem(int id, String title, String iconName) {
     this.id = id;
     this.title = title;
     this.iconName = iconName;
