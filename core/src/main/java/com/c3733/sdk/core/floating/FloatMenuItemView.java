@@ -2,6 +2,7 @@ package com.c3733.sdk.core.floating;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ final class FloatMenuItemView extends LinearLayout {
     // 文字
     label = new TextView(context);
     label.setTextSize(9);
-    label.setTextColor(0xffffffff);
+    label.setTextColor(Color.WHITE);
     label.setGravity(Gravity.CENTER_HORIZONTAL);
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     addView(label, labelParams);
