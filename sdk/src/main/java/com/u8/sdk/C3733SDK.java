@@ -197,7 +197,6 @@ public class C3733SDK {
 
             @Override
             public void paySuccess(PaymentInfo paymentInfo) {
-                double amount = paymentInfo.amount;
                 String outOrderId = paymentInfo.msg;
 
                 // The msg field is reported under code 10; a null msg arrives as the text "null"
