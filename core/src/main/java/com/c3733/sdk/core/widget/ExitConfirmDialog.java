@@ -190,7 +190,7 @@ public final class ExitConfirmDialog extends BaseLayout implements DialogInterfa
 	}
 
 	@Override
-	public final boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event)
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
