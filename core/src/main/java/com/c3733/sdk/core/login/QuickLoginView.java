@@ -67,9 +67,9 @@ public final class QuickLoginView extends FrameLayout implements DialogInterface
     LoginInfo loginInfo = loadSavedAccount();  // 获取记住密码的用户名和密码
     if (loginInfo != null && SdkUtils.isAutoLoginEnabled(context)) {
       Logger.debug("QuickLogin", "user name：" + loginInfo.username);
-      AutoLoginView autoLoginInputView = new AutoLoginView(QuickLoginView.this, context);
-      stack.push(autoLoginInputView);
-      autoLoginInputView.setAccount(loginInfo);
+      AutoLoginView autoLoginView = new AutoLoginView(QuickLoginView.this, context);
+      stack.push(autoLoginView);
+      autoLoginView.setAccount(loginInfo);
     }
   }
 
